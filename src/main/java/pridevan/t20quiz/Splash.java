@@ -25,6 +25,7 @@ public class Splash extends Activity{
 		
 		setContentView(R.layout.splash);
 		progressStatus = 0;
+		progress = 0;
 		
 		fetchdataObj = new FetchData();
 		isClosed = false;
