@@ -23,7 +23,7 @@ public class Dbhandler extends SQLiteOpenHelper {
 
 	public void insert_Details() {
 		getWritableDatabase().execSQL("INSERT INTO score_details (name, score) VALUES (?, ?)",
-				new Object[] {t20CricketActivity.userName, t20CricketActivity.score});
+				new Object[] {t20CricketActivity.userName, t20CricketActivity.userScore});
 	}
 
 	// Best first.

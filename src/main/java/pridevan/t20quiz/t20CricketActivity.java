@@ -53,6 +53,7 @@ public class t20CricketActivity extends Activity {
 	FetchData fetchdataObj;
 	public boolean isBackButtonPressed;
 	static public String userName;
+	static public int userScore;
 
 	WebView mwebView;
 	Timer myTimer;
@@ -65,6 +66,7 @@ public class t20CricketActivity extends Activity {
 	
 	Random randomGenerator = new Random();
 	private boolean isTimeComplete = false;
+	private boolean isTimerPaused = false;
 
 	public int[] imageArray = {R.drawable.one, R.drawable.two, R.drawable.three, R.drawable.four, R.drawable.five};
 	
@@ -663,13 +665,12 @@ public class t20CricketActivity extends Activity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)  {
 		
-		// This is set on every key, but only the first back press opens the dialog. The flag stays
-		// set until one of the resume buttons clears it.
-		isBackButtonPressed = true;
-		System.out.println("back btn pressed.....");
-		stopTimer();
-		
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Only the first back press opens the dialog. The flag stays set until one of the
+			// resume buttons clears it.
+			isBackButtonPressed = true;
+			System.out.println("back btn pressed.....");
+			stopTimer();
 			
 			final Dialog dialog = new Dialog(t20CricketActivity.this);
 			if(score >= 150){
@@ -697,7 +698,10 @@ public class t20CricketActivity extends Activity {
 						isBackButtonPressed = false; 
 						dialog.dismiss();
 						
-						startTimer();
+						// During the pause after an answer the buttons are off, and AssignValue
+						// starts the next question's timer.
+						if (button1.isClickable())
+							startTimer();
 					}
 				});
 			}
@@ -722,7 +726,10 @@ public class t20CricketActivity extends Activity {
 						isBackButtonPressed = false; 
 						dialog.dismiss();
 						
-						startTimer();
+						// During the pause after an answer the buttons are off, and AssignValue
+						// starts the next question's timer.
+						if (button1.isClickable())
+							startTimer();
 					}
 				});
 			}
@@ -736,6 +743,8 @@ public class t20CricketActivity extends Activity {
 		}
 	
 	public void thread_SubmitScore(){
+		// Kept before the thread starts, because newGame resets score at once.
+		userScore = score;
 		Runnable r = new Runnable() {
 			public void run() {
 				synchronized (this) {
@@ -766,7 +775,7 @@ public class t20CricketActivity extends Activity {
 		}
 		dbhandlerObj.insert_Details();
 		
-		scoresubObj.submitScore(userName, pid, score);
+		scoresubObj.submitScore(userName, pid, userScore);
 	}
 	
 	private void exit() {
@@ -778,11 +787,29 @@ public class t20CricketActivity extends Activity {
 		try {
 			super.onPause();
 			System.out.println("call pause");
-			// The question timer stops whenever the activity leaves the foreground.
+			// The question timer stops whenever the activity leaves the foreground, and onResume
+			// starts it again.
+			if (timer != null)
+				isTimerPaused = true;
 			stopTimer();
 		} catch (Exception e) {
 			
 		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isTimerPaused) {
+			isTimerPaused = false;
+			startTimer();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
 	}
 	
 	//For advertisement..............
@@ -800,7 +827,8 @@ public class t20CricketActivity extends Activity {
 
 		isAddClicked = true;
 		// The question timer is stopped before another app is opened, so no time runs out while
-		// the user is away.
+		// the user is away. onResume starts it again.
+		isTimerPaused = timer != null;
 		stopTimer();
 		// isDBottomTarget tracks the image currently shown. A downloaded ad opens its own link,
 		// and the built-in image opens defaultUrl.

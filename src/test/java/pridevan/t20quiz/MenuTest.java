@@ -47,10 +47,10 @@ public class MenuTest {
 	public void scoreboardShowsSavedScoresBestFirst() {
 		Dbhandler dbhandler = new Dbhandler(menu);
 		t20CricketActivity.userName = "Kohli";
-		t20CricketActivity.score = 165;
+		t20CricketActivity.userScore = 165;
 		dbhandler.insert_Details();
 		t20CricketActivity.userName = "Gayle";
-		t20CricketActivity.score = 300;
+		t20CricketActivity.userScore = 300;
 		dbhandler.insert_Details();
 
 		TableLayout table = (TableLayout) click(R.id.score_button).findViewById(R.id.score_table);

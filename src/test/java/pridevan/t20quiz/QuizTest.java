@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -275,7 +276,9 @@ public class QuizTest {
 		Dialog dialog = gameOver(150);
 		((EditText) dialog.findViewById(R.id.enterName)).setText("");
 		dialog.findViewById(R.id.newGameButton).performClick();
-		assertEquals("NA", submitted().get("name"));
+		Map<String, String> score = submitted();
+		assertEquals("NA", score.get("name"));
+		assertEquals("150", score.get("score"));
 		waitForQuestion();
 		assertEquals("0", text(R.id.score_update));
 		assertEquals(R.drawable.five, lifeImage());
@@ -293,6 +296,27 @@ public class QuizTest {
 		pressBack().findViewById(R.id.Button01).performClick();
 		assertTrue(quiz.isFinishing());
 		assertTrue(QuizServer.scores.isEmpty());
+		controller.destroy();
+		try {
+			quiz.myTimer.schedule(new MyCount(quiz), 0);
+			fail("The banner's timer still runs");
+		} catch (IllegalStateException e) {
+		}
+	}
+
+	@Test
+	public void onlyBackStopsTheTimerAndResumeInThePauseLeavesOne() {
+		open();
+		quiz.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertNotNull(quiz.timer);
+		option(quiz.answer).performClick();
+		pressBack().findViewById(R.id.Button02).performClick();
+		idle(600);
+		idle(1500);
+		pressBack();
+		int progress = quiz.progressStatus;
+		sleep(1200);
+		assertEquals(progress, quiz.progressStatus);
 	}
 
 	@Test
