@@ -107,7 +107,7 @@ public class t20CricketActivity extends Activity {
 				R.drawable.progress));
 
 		score = 0;
-		point.setText(Integer.toString((int) score));
+		point.setText(Integer.toString(score));
 		life_iv.setImageResource(imageArray[life-1]);
 		fact_btn.setVisibility(View.GONE);
 
@@ -497,7 +497,7 @@ public class t20CricketActivity extends Activity {
 		// Each correct answer adds 15, so 10 correct answers reach the 150 needed for the
 		// name-entry dialogs.
 		score = score + (int)defaultScore;
-		point.setText(Integer.toString((int) score));
+		point.setText(Integer.toString(score));
 	}
 		
 	public void atTheEndOfTimer() {
@@ -581,7 +581,7 @@ public class t20CricketActivity extends Activity {
 				"Loading. Please wait...", true);
 		// Resets all state to its onCreate values and fetches from set 1 again.
 		score = 0;
-		point.setText(Integer.toString((int) score));
+		point.setText(Integer.toString(score));
 		question_counter = 0;
 		urlSetNo = 1;
 		life = 5;
