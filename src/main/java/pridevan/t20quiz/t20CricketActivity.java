@@ -833,12 +833,12 @@ public class t20CricketActivity extends Activity {
 		// isDBottomTarget tracks the image currently shown. A downloaded ad opens its own link,
 		// and the built-in image opens defaultUrl.
 		if (isDBottomTarget == false) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(defaultUrl));
 
 			startActivity(viewIntent);
 		} else {
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(Ads.bottomAdsClickUrl));
 
 			startActivity(viewIntent);
